@@ -1,8 +1,8 @@
 /*
  * Represents one message assembled from several NMEA sentences. Each parsed sentence is stored, a
  * GPRMC sentence is also kept for date and position, and a bitmask records which sentence types
- * arrived. Values are looked up by SentenceData key, which names a sentence class, and reflection
- * calls getValue or getObject on the first stored sentence of that class.
+ * arrived. Values are looked up by SentenceData key, which names a sentence type, and reflection
+ * calls getValue or getObject on the first stored sentence of that type.
  */
 package ru.selrofen.data;
 
@@ -96,14 +96,15 @@ public class NMEAMessage {
     }
 
     /**
-     * Only the first stored sentence of the key's class is queried. A missing sentence, a missing
-     * method or a failed call all give null.
+     * Only the first stored sentence of the key's type is queried, so engine 1 and engine 2
+     * sentences answer for their own keys. A missing sentence, a missing method or a failed call
+     * all give null.
      */
     private Object getObject(SentenceData data, String methodName){
         Class sentenceClass = data.getSentenceClass();
         Method method;
         for (AbstractSentence as : sentences) {
-            if (sentenceClass.isInstance(as)){
+            if (sentenceClass.isInstance(as) && data.getType().equals(as.type)){
                 try {
                     method = sentenceClass.getMethod(methodName,
                                                     methodParamClasses);

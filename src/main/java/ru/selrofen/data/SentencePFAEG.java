@@ -35,6 +35,7 @@ public class SentencePFAEG extends AbstractSentence {
 
   @Override
   protected void parse(String[] fields) throws ParseException {
+    engineNumber = Integer.parseInt(fields[1]);
     for (int i = 0; i < 9; i++) {
       egt[i] = parseDouble(fields[i + 2]);
     }
