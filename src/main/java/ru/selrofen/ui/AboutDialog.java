@@ -99,6 +99,8 @@ public class AboutDialog extends JDialog {
     }
 
     public void showDialog() {
+        setMemoryInfo();
+        pack();
         Rectangle ownerBounds = (owner != null) ? getOwner().getBounds() : new Rectangle(Toolkit.getDefaultToolkit().getScreenSize());
         Rectangle bounds = getBounds();
 
@@ -109,7 +111,6 @@ public class AboutDialog extends JDialog {
         y = (y < 0 ? 0 : y);
 
         setLocation(x, y);
-        setMemoryInfo();
         super.setVisible(true);
 
     }

@@ -244,10 +244,8 @@ public class ChartTablePanel extends JSplitPane {
 	 */
 	public void setPosition(NMEAMessage msg) {
 		int idx = this.messages.list.indexOf(msg);
-		table.getSelectionModel().removeListSelectionListener(tableListener);
 		selectTableRow(idx);
 		setPositionOnPlot(idx);
-		table.getSelectionModel().addListSelectionListener(tableListener);
 	}
 
 	private void updatePanels() {
