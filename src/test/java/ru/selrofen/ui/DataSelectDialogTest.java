@@ -8,9 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static ru.selrofen.ui.Swing.button;
 import static ru.selrofen.ui.Swing.click;
-import static ru.selrofen.ui.Swing.message;
 import static ru.selrofen.ui.Swing.later;
-import static ru.selrofen.ui.Swing.onEdt;
+import static ru.selrofen.ui.Swing.message;
+import static ru.selrofen.ui.Swing.press;
+import static ru.selrofen.ui.Swing.run;
 import static ru.selrofen.ui.Swing.window;
 
 import java.util.ArrayList;
@@ -46,18 +47,8 @@ public class DataSelectDialogTest {
         return result;
     }
 
-    private void press(String text) throws Exception {
-        onEdt(() -> {
-            button(dialog, text).doClick();
-            return null;
-        });
-    }
-
     private void check(List<SentenceData> fields, boolean selected) throws Exception {
-        onEdt(() -> {
-            fields.forEach(sd -> button(dialog, sd.toString()).setSelected(selected));
-            return null;
-        });
+        run(() -> fields.forEach(sd -> button(dialog, sd.toString()).setSelected(selected)));
     }
 
     @Test
@@ -73,7 +64,7 @@ public class DataSelectDialogTest {
         later(() -> button(dialog, "OK").doClick());
         assertEquals("Maximum 8 data field", message());
         check(nine.subList(8, 9), false);
-        press("OK");
+        press(dialog, "OK");
         assertEquals(nine.subList(0, 8), result.get());
     }
 
@@ -84,11 +75,8 @@ public class DataSelectDialogTest {
         assertNull(button(dialog, SentenceType.GPGGA.toString()));
         assertNull(button(dialog, SentenceType.PFAEN_1.toString()));
         check(SentenceData.getByType(SentenceType.GPRMC), true);
-        onEdt(() -> {
-            click(button(dialog, SentenceType.PFAEN_2.toString()), 2, 2, 1);
-            return null;
-        });
-        press("OK");
+        run(() -> click(button(dialog, SentenceType.PFAEN_2.toString()), 2, 2, 1));
+        press(dialog, "OK");
         assertEquals(SentenceData.getByType(SentenceType.PFAEN_2), result.get());
     }
 }

@@ -15,7 +15,8 @@ import static ru.selrofen.ui.Swing.find;
 import static ru.selrofen.ui.Swing.later;
 import static ru.selrofen.ui.Swing.menuItem;
 import static ru.selrofen.ui.Swing.message;
-import static ru.selrofen.ui.Swing.onEdt;
+import static ru.selrofen.ui.Swing.press;
+import static ru.selrofen.ui.Swing.run;
 import static ru.selrofen.ui.Swing.until;
 import static ru.selrofen.ui.Swing.window;
 
@@ -81,10 +82,9 @@ public class MainFrameTest {
         // Xvfb has no window manager, and the frame may fall back to its packed size: give it
         // the size the program sets, as a window manager would keep it
         Thread.sleep(500);
-        onEdt(() -> {
+        run(() -> {
             frame.setSize(Resources.SCREEN_WIDTH * 8 / 10, Resources.SCREEN_HEIGHT * 8 / 10);
             frame.validate();
-            return null;
         });
     }
 
@@ -104,22 +104,20 @@ public class MainFrameTest {
         later(() -> menuItem(frame, "Open...").doClick());
         JDialog dialog = window(JDialog.class, d -> find(d, JFileChooser.class, c -> true) != null);
         JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
-        onEdt(() -> {
+        run(() -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
-            return null;
         });
         return chooser;
     }
 
     static void choose(SentenceData... fields) throws Exception {
         DataSelectDialog dialog = window(DataSelectDialog.class, d -> true);
-        onEdt(() -> {
+        run(() -> {
             for (SentenceData sd : fields) {
                 button(dialog, sd.toString()).setSelected(true);
             }
             button(dialog, "OK").doClick();
-            return null;
         });
         until(() -> table() != null && table().getColumnCount() == fields.length + 1);
     }
@@ -178,10 +176,7 @@ public class MainFrameTest {
             later(() -> menuItem(frame, "Open sample").doClick());
             DataSelectDialog dialog = window(DataSelectDialog.class, d -> true);
             assertNotNull(button(dialog, "Course Over Ground and Ground Speed"));
-            onEdt(() -> {
-                button(dialog, "Cancel").doClick();
-                return null;
-            });
+            press(dialog, "Cancel");
         } finally {
             sample.delete();
         }
@@ -192,12 +187,11 @@ public class MainFrameTest {
         open(TRACK, SentenceData.GPRMC_SPEED, SentenceData.GPVTG_SPEED_KNOT);
         later(() -> menuItem(frame, "Data").doClick());
         DataSelectDialog dialog = window(DataSelectDialog.class, d -> true);
-        onEdt(() -> {
+        run(() -> {
             assertTrue(button(dialog, SentenceData.GPVTG_SPEED_KNOT.toString()).isSelected());
             assertNull(button(dialog, "Global Positioning System Fix Data"));
             button(dialog, SentenceData.PFAEN_E_SPEED_2.toString()).setSelected(true);
             button(dialog, "Cancel").doClick();
-            return null;
         });
         until(() -> !dialog.isShowing());
         assertEquals(3, table().getColumnCount());
@@ -208,10 +202,7 @@ public class MainFrameTest {
         pick(new File("src/test/resources/empty.nmea").getAbsoluteFile());
         DataSelectDialog dialog = window(DataSelectDialog.class, d -> true);
         assertNotNull(find(dialog, Label.class, l -> "No valid data found in file".equals(l.getText())));
-        onEdt(() -> {
-            button(dialog, "Cancel").doClick();
-            return null;
-        });
+        press(dialog, "Cancel");
     }
 
     @Test
@@ -228,10 +219,7 @@ public class MainFrameTest {
         assertEquals(11.0, speed.getSeries(0).getValue(2).doubleValue(), 0);
         assertTrue(speed.isItemBad(2));
         assertFalse(speed.isItemBad(1));
-        onEdt(() -> {
-            find(frame, JCheckBox.class, b -> "S1".equals(b.getActionCommand())).doClick();
-            return null;
-        });
+        run(() -> find(frame, JCheckBox.class, b -> "S1".equals(b.getActionCommand())).doClick());
         assertFalse(plot.getRenderer(1).getItemVisible(0, 0));
         assertFalse(plot.getRangeAxis(1).isVisible());
         assertTrue(plot.getRenderer(0).getItemVisible(0, 0));
@@ -243,22 +231,18 @@ public class MainFrameTest {
         ChartPanel panel = chartPanel();
         until(() -> panel.getChartRenderingInfo().getPlotInfo().getDataArea().getWidth() > 0);
         for (long[] clickAndRow : new long[][] {{time(3) + 700, 3}, {time(0) - 400, 0}}) {
-            onEdt(() -> {
+            run(() -> {
                 XYPlot plot = panel.getChart().getXYPlot();
                 Rectangle2D area = panel.getChartRenderingInfo().getPlotInfo().getDataArea();
                 double x = plot.getDomainAxis().valueToJava2D(clickAndRow[0], area,
                         plot.getDomainAxisEdge());
                 Point2D p = panel.translateJava2DToScreen(new Point2D.Double(x, area.getCenterY()));
                 click(panel, (int) p.getX(), (int) p.getY(), 1);
-                return null;
             });
             assertEquals(clickAndRow[1], table().getSelectedRow());
             assertEquals(time((int) clickAndRow[1]), marker(), 0);
         }
-        onEdt(() -> {
-            table().setRowSelectionInterval(4, 4);
-            return null;
-        });
+        run(() -> table().setRowSelectionInterval(4, 4));
         assertEquals(time(4), marker(), 0);
         Rectangle visible = table().getVisibleRect();
         assertTrue(visible.intersects(table().getCellRect(4, 0, true)));
@@ -276,26 +260,17 @@ public class MainFrameTest {
         JTextArea text = find(dialog, JTextArea.class, t -> true);
         assertTrue(text.getText().contains("$GPRMC,120000.000,A,5530.0000,N"));
         assertTrue(text.getText().contains("Engine 2 information data"));
-        onEdt(() -> {
-            button(dialog, "Copy").doClick();
-            return null;
-        });
+        press(dialog, "Copy");
         assertEquals(text.getText(),
                 Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
-        onEdt(() -> {
-            button(dialog, "Close").doClick();
-            return null;
-        });
+        press(dialog, "Close");
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void mapDrawsFixColouredSegmentsAndFollowsClicksAndRows() throws Exception {
         open(TRACK, SentenceData.GPRMC_SPEED);
-        onEdt(() -> {
-            menuItem(frame, "Map").doClick();
-            return null;
-        });
+        run(() -> menuItem(frame, "Map").doClick());
         MapDialog dialog = window(MapDialog.class, d -> true);
         JMapViewer map = find(dialog, JMapViewer.class, m -> true);
         // fix 1, 1, 0, 0, 1: leaving FIX takes the new colour, any other change keeps the old one
@@ -307,20 +282,18 @@ public class MainFrameTest {
             MapPolygon segment = map.getMapPolygonList().get(i);
             assertEquals(expected[i], segment.getColor());
         }
-        onEdt(() -> {
+        run(() -> {
             find(dialog, JComboBox.class, c -> true).setSelectedIndex(1);
             Point p = map.getMapPosition(new GCoordinate(msg(3)), false);
             click(map, p.x + 1, p.y, 1);
-            return null;
         });
         assertTrue(map.getTileController().getTileSource() instanceof GOsmTileSource.CycleMap);
         assertEquals(3, table().getSelectedRow());
         assertEquals(time(3), marker(), 0);
         assertNotNull(find(dialog, JLabel.class, l -> l.getText().equals(msg(3).getGpsData())));
-        onEdt(() -> {
+        run(() -> {
             map.setDisplayPosition(new Coordinate(10, 10), 12);
             table().setRowSelectionInterval(0, 0);
-            return null;
         });
         assertNotNull(map.getMapPosition(new GCoordinate(msg(0)), true));
         open(TRACK, SentenceData.GPRMC_SPEED);
@@ -334,11 +307,10 @@ public class MainFrameTest {
         AboutDialog about = window(AboutDialog.class, d -> true);
         assertNotNull(find(about, JLabel.class, l -> "development".equals(l.getText())));
         assertNotNull(find(about, JLabel.class, l -> l.getText().matches("\\d+K")));
-        onEdt(() -> {
+        run(() -> {
             JComponent ok = (JComponent) button(about, "  OK  ");
             ok.dispatchEvent(new KeyEvent(ok, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE,
                     KeyEvent.CHAR_UNDEFINED));
-            return null;
         });
         assertFalse(about.isShowing());
     }

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ru.selrofen.ui.Swing.find;
 import static ru.selrofen.ui.Swing.menuItem;
-import static ru.selrofen.ui.Swing.onEdt;
+import static ru.selrofen.ui.Swing.run;
 import static ru.selrofen.ui.Swing.window;
 
 import java.awt.Color;
@@ -38,19 +38,15 @@ public class PackagedIT {
         JDialog dialog = window(JDialog.class, d -> find(d, JFileChooser.class, c -> true) != null);
         JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
         assertEquals("*.nmea", chooser.getFileFilter().getDescription());
-        onEdt(() -> {
-            chooser.cancelSelection();
-            return null;
-        });
+        run(() -> chooser.cancelSelection());
         MainFrame frame = window(MainFrame.class, f -> true);
         assertNull(menuItem(frame, "Open sample"));
         Swing.later(() -> menuItem(frame, "About").doClick());
         AboutDialog about = window(AboutDialog.class, d -> true);
         assertNotNull(find(about, JLabel.class, l -> System.getProperty("version").equals(l.getText())));
-        onEdt(() -> {
+        run(() -> {
             about.dispose();
             frame.dispose();
-            return null;
         });
     }
 

@@ -38,6 +38,22 @@ public class Swing {
         return result.get();
     }
 
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    public static void run(Action action) throws Exception {
+        onEdt(() -> {
+            action.run();
+            return null;
+        });
+    }
+
+    /** Clicks the button with this text, on the event thread. */
+    public static void press(Container root, String text) throws Exception {
+        run(() -> button(root, text).doClick());
+    }
+
     /** Runs later on the event thread, for actions that open a modal dialog. */
     public static void later(Runnable r) {
         SwingUtilities.invokeLater(r);
