@@ -45,6 +45,7 @@ public class NMEASeries extends TimeSeriesCollection {
     public void addVal(RegularTimePeriod period, double value) {
         if (value > LIMIT) {
             getSeries(0).addOrUpdate(period, value);
+            badPoints.removeIf(period::equals);
         } else { // Bad point: repeat the previous value and mark it
             int ic = getSeries(0).getItemCount();
             if (ic > 0) {

@@ -227,9 +227,8 @@ public class MainFrame extends JFrame {
 		// ends the run. A run is kept only if hasValidData is true, and its getDataPresent value
 		// is then passed to the list. For example, two NMEA lines, a blank line and one NMEA line
 		// give at most two messages.
-		try {
+		try (InputStreamReader isr = new InputStreamReader(new FileInputStream(file), ENC_WIN)) {
 			NMEAMessageList messages = new NMEAMessageList(file.getName());
-			InputStreamReader isr = new InputStreamReader(new FileInputStream(file), ENC_WIN);
 			BufferedReader br = new BufferedReader(isr);
 
 			String line;
@@ -256,8 +255,6 @@ public class MainFrame extends JFrame {
 				messages.list.add(message);
 				messages.setDataPresent(message.getDataPresent());
 			}
-			br.close();
-			isr.close();
 			return messages;
 		} catch (FileNotFoundException e) {
 			UiUtility.showMessageError("File not found '" + file.getName() + "'");
@@ -357,6 +354,7 @@ public class MainFrame extends JFrame {
 		if (fc == null) {
 			fc = new JFileChooser(prefs.get("lastJFCFolder", new File(".").getAbsolutePath()));
 		}
+		fc.resetChoosableFileFilters();
 		fc.addChoosableFileFilter(new FileFilter() {
 			@Override
 			public boolean accept(File f) {

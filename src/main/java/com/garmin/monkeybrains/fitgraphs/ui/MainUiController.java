@@ -64,9 +64,7 @@ public class MainUiController implements ActionListener {
 				
 				File file = fc.getSelectedFile();
 				
-				try {
-					
-					ZipFile zip = new ZipFile(file);
+				try (ZipFile zip = new ZipFile(file)) {
 					
 					ZipEntry contributions = zip.getEntry("fit_contributions.json");
 					if (contributions != null) {
@@ -83,7 +81,6 @@ public class MainUiController implements ActionListener {
 						// only printed to stderr.
 						JOptionPane.showMessageDialog(mFrame, "Could not open IQ file " + file.getName());
 					}
-					zip.close();
 					
 				} catch (Exception ex) {
 					
