@@ -40,7 +40,7 @@ public class AboutDialog extends JDialog {
     private JPanel buttonPanel;
 
     public AboutDialog(Component owner) {
-        super(JOptionPane.getFrameForComponent(owner), "About Glance NMEA Viewer", true);
+        super(JOptionPane.getFrameForComponent(owner), "About " + Resources.title, true);
         this.owner = owner;
         $$$setupUI$$$();
         init();
@@ -82,7 +82,7 @@ public class AboutDialog extends JDialog {
         titleLabel.setFont(font);
         versionLabel.setFont(font);
 
-        titleLabel.setText("Glance NMEA Viewer");
+        titleLabel.setText(Resources.title);
         copyLabel.setText("<html>&copy;&nbsp;Example Corp 2024</html>");
         versionLabel.setText(Resources.getVersion());
     }

@@ -113,7 +113,9 @@ public class ChartTablePanel extends JSplitPane {
 		this.chart = ChartFactory.createTimeSeriesChart("NMEA data", "Time of Day", "", null,
 				true, true, false);
 
-		chartPanel = new ChartPanel(chart, 680, 420, 300, 200, 1024, 768, false, false, false, true,
+		chartPanel = new ChartPanel(chart, ChartPanel.DEFAULT_WIDTH, ChartPanel.DEFAULT_HEIGHT,
+				ChartPanel.DEFAULT_MINIMUM_DRAW_WIDTH, ChartPanel.DEFAULT_MINIMUM_DRAW_HEIGHT,
+				ChartPanel.DEFAULT_MAXIMUM_DRAW_WIDTH, ChartPanel.DEFAULT_MAXIMUM_DRAW_HEIGHT, false, false, false, true,
 				true, true, false);
 
 		chartPanel.setFillZoomRectangle(true);

@@ -27,6 +27,7 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
+import ru.selrofen.Resources;
 import ru.selrofen.common.GridBagCons;
 import ru.selrofen.data.NMEAMessageList;
 import ru.selrofen.data.SentenceData;
@@ -181,7 +182,7 @@ public class DataSelectDialog extends AbstractOkCancelDialog {
 					JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
-		if (getData().size() > 8) {
+		if (getData().size() > Resources.MAX_DF_ON_PLOT) {
 			JOptionPane.showMessageDialog(null, "Maximum 8 data field", "Too much data fields chosen", JOptionPane.WARNING_MESSAGE);
 			return false;
 		}

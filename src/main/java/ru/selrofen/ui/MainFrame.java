@@ -81,7 +81,7 @@ public class MainFrame extends JFrame {
 		Resources.load();
 		setLocale(Resources.locale);
 
-		setTitle("Glance NMEA Viewer");
+		setTitle(Resources.title);
 		// The look and feel is set before contentPanel and the menu bar are created, so they are
 		// built with it.
 		setLF();
@@ -352,7 +352,7 @@ public class MainFrame extends JFrame {
 		// restarts; without a stored value the chooser opens in the working directory.
 		Preferences prefs = Preferences.userRoot().node(this.getClass().getName());
 		if (fc == null) {
-			fc = new JFileChooser(prefs.get("lastJFCFolder", new File(".").getAbsolutePath()));
+			fc = new JFileChooser(prefs.get(Resources.LAST_USED_FOLDER, new File(".").getAbsolutePath()));
 		}
 		fc.resetChoosableFileFilters();
 		fc.addChoosableFileFilter(new FileFilter() {
@@ -379,7 +379,7 @@ public class MainFrame extends JFrame {
 		if (returnVal == JFileChooser.APPROVE_OPTION) { //making decision from returned result
 			file = fc.getSelectedFile(); //choosed file
 			// Saves the chosen file's folder for the next program start.
-			prefs.put("lastJFCFolder", file.getParent());
+			prefs.put(Resources.LAST_USED_FOLDER, file.getParent());
 		}
 
 		return file;

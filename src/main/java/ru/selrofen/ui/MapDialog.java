@@ -121,8 +121,8 @@ public class MapDialog extends JDialog {
 				}
 			}
 		};
-		// Button 1, the left button, drags the map.
-		mapController.setMovementMouseButton(1);
+		// The left button drags the map.
+		mapController.setMovementMouseButton(MouseEvent.BUTTON1);
 	}
 
 	public void setMapPosition(NMEAMessage nmeaMessage) {
