@@ -56,7 +56,7 @@ public class NMEAMessage {
                     sentenceGPRMC = (SentenceGPRMC) oSentance;
                 }
                 sentences.add((AbstractSentence) oSentance);
-                dataPresent |= (long)(1 << nrt.getOrder());
+                dataPresent |= 1 << nrt.getOrder();
             }
         }
         return nrt;
@@ -102,11 +102,10 @@ public class NMEAMessage {
      */
     private Object getObject(SentenceData data, String methodName){
         Class sentenceClass = data.getSentenceClass();
-        Method method;
         for (AbstractSentence as : sentences) {
             if (sentenceClass.isInstance(as) && data.getType().equals(as.type)){
                 try {
-                    method = sentenceClass.getMethod(methodName,
+                    Method method = sentenceClass.getMethod(methodName,
                                                     methodParamClasses);
                     return method.invoke(as, data);
                 } catch (IllegalAccessException | InvocationTargetException |
@@ -124,14 +123,12 @@ public class NMEAMessage {
      */
     public String getData(){
         StringBuilder buf = new StringBuilder();
-        Class sentenceClass;
-        Method method;
         for (AbstractSentence as : sentences) {
             for (SentenceType type : SentenceType.values()) {
-                sentenceClass = type.getSentanceClass();
+                Class sentenceClass = type.getSentanceClass();
                 if (sentenceClass != null && sentenceClass.isInstance(as)){
                     try {
-                        method = sentenceClass.getMethod("getData");
+                        Method method = sentenceClass.getMethod("getData");
                         buf.append(method.invoke(as)).append("\n\n");
                         break;
                     } catch (IllegalAccessException | InvocationTargetException

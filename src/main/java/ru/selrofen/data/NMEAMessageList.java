@@ -37,7 +37,7 @@ public class NMEAMessageList {
     }
 
     public void setDataPresent(SentenceType dataType){
-        dataPresent |= (long)(1 << dataType.getOrder());
+        dataPresent |= 1 << dataType.getOrder();
     }
 
     public void setDataPresent(long addDataPresent){
@@ -53,7 +53,7 @@ public class NMEAMessageList {
      */
     public static boolean isDataPresent(SentenceType dataType,
                     long dataPresent){
-        return (dataPresent & (long)(1 << dataType.getOrder())) > 0;
+        return (dataPresent & (1 << dataType.getOrder())) > 0;
     }
 
     public long getDataPresent(){ return dataPresent; }

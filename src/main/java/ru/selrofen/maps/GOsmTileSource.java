@@ -61,9 +61,7 @@ public class GOsmTileSource {
         public String getTileUrl(int zoom, int tilex, int tiley) throws IOException {
             // The key goes after the whole tile path, so the URL ends in "...png?apikey=..." form
             // only if the base path carries no query of its own.
-            String url = super.getTileUrl(zoom, tilex, tiley);
-            url += apiKeyStr;
-            return url;
+            return super.getTileUrl(zoom, tilex, tiley) + apiKeyStr;
         }
     }
 
@@ -85,9 +83,7 @@ public class GOsmTileSource {
 
         @Override
         public String getTileUrl(int zoom, int tilex, int tiley) throws IOException {
-            String url = super.getTileUrl(zoom, tilex, tiley);
-            url += apiKeyStr;
-            return url;
+            return super.getTileUrl(zoom, tilex, tiley) + apiKeyStr;
         }
     }
 }

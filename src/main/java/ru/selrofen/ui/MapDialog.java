@@ -157,10 +157,9 @@ public class MapDialog extends JDialog {
 		ArrayList<GCoordinate> lroute = new ArrayList<>();
 		GpsQuality prevGpsQuality = GpsQuality.UNKNOWN;
 		GpsQuality curGpsQuality = GpsQuality.UNKNOWN;
-		Object oGpsQuality;
 		for (NMEAMessage msg : messages.list) {
 			// A message without a GpsQuality value keeps the previous message's quality.
-			oGpsQuality = msg.getObject(SentenceData.GPGGA_GPS_QUALITY);
+			Object oGpsQuality = msg.getObject(SentenceData.GPGGA_GPS_QUALITY);
 			if (oGpsQuality instanceof GpsQuality) {
 				curGpsQuality = (GpsQuality) oGpsQuality;
 			}
